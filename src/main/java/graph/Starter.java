@@ -1,0 +1,179 @@
+package graph;
+
+import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.HeadlessException;
+import java.text.DecimalFormat;
+
+/**
+ * Applet entry point: reads the layout parameters, picks a graph type from the "type" parameter
+ * and hands painting to it.
+ */
+public class Starter extends Applet {
+
+	//gemeinsam
+	String[][] values;
+	int width;
+	int height;
+	int upper_border;
+	int left_border;
+	int right_border;
+	int lower_border;
+	Font font;
+	Font stdbold;
+	Font stdsmall;
+	Font labelsfont;
+	FontMetrics fm;
+	FontMetrics fmsmall;
+	FontMetrics fmlabels;
+	DecimalFormat df;
+	Color color_total;
+	Color color_branch;
+	Color color_sanswer;
+	Graphics g;
+	StdGraph myGraph;
+	
+	
+	public Starter() throws HeadlessException {
+		super();
+	}
+	
+	public void init() {
+		
+		// Startup banner written to the console only.
+		System.out.println("***   EFL-Tracker Visualization    ***");
+		System.out.println("***Example Corp, A. Author 2003***");
+		System.out.println("***             Ver 1.4            ***");
+		
+		g = getGraphics();
+		
+		width = getSize().width;
+		height = getSize().height;
+		upper_border = 35;
+		left_border = 60;
+		right_border = 130;
+		lower_border = 40;
+		
+		// Only "Bars" and "BarsFixed" create a graph; any other type leaves myGraph null, and
+		// paint shows an "unsupported" message.
+		if(getParameter("type")!= null) {
+			
+			if(getParameter("type").equals("Bars")){
+				getParametersBars();
+				myGraph = new BarGraph( values, this, getGraphics() );
+			}
+			if(getParameter("type").equals("BarsFixed")) { //fixe Grafiken
+				getParametersBarsFixed();
+				myGraph = new BarFixedGraph( values, this, getGraphics() );
+			}
+		}
+		else {
+			Font exceptionFont=new Font( "SansSerif", Font.BOLD, 12);
+			fm = getFontMetrics( exceptionFont );
+			g.setFont( exceptionFont );
+			String message = new String("Missing parameter: Please specify type of graph.");
+			g.drawString( message, width/2 - fm.stringWidth( message ) / 2, 
+					height / 2 );
+		}
+	}
+	
+	/**
+	 * Draws with the Graphics obtained in init rather than the one passed in, except for the error
+	 * messages.
+	 */
+	public void paint(Graphics g) {
+					
+		if (myGraph != null)
+			myGraph.paintGraph();
+		
+		if(getParameter("type")!= null) {
+			if(!getParameter("type").equals("Bars") && !getParameter("type").equals("BarsFixed"))
+			{
+				g.setColor(new Color(255,255,255));
+				g.fillRect(0,0,width,height);
+				g.setColor(new Color(0,0,0));
+				
+				Font exceptionFont=new Font( "SansSerif", Font.BOLD, 12);
+				fm = getFontMetrics( exceptionFont );
+				g.setFont( exceptionFont );
+				String message = new String("This type of graph is not yet supported.");
+				g.drawString( message, width/2 - fm.stringWidth( message ) / 2, 
+						height / 2 );
+				message = new StringBuffer( "Not supported: " ).append(getParameter("type")).toString();
+				g.drawString( message, width/2 - fm.stringWidth( message ) / 2, 
+						height / 2 + fm.getHeight() );
+			}
+		}
+		else {
+			g.setColor(new Color(255,255,255));
+			g.fillRect(0,0,width,height);
+			g.setColor(new Color(0,0,0));
+			
+			Font exceptionFont=new Font( "SansSerif", Font.BOLD, 12);
+			fm = getFontMetrics( exceptionFont );
+			g.setFont( exceptionFont );
+			String message = new String("Missing parameter: Please specify type of graph.");
+			g.drawString( message, width/2 - fm.stringWidth( message ) / 2, 
+					height / 2 );
+			
+		}
+	}
+
+	 public void start() {
+		// Painting directly in start uses the Graphics cached during init.
+		paint(g);
+	 }
+	
+	 public void getParametersBars() {
+		
+		 int i;
+		 // Counts values1, values2, ... until one is missing; i ends one past the last, so indices
+		 // 0 to i-1 are read including values0.
+		 for ( i=1; getParameter( new StringBuffer( "values" ).append( i ).toString() ) != null; i++ );
+		 values = new String[i][5];
+		
+		 for ( int j=0; j < i; j++ ) {
+			 
+			 values[j][0] = getParameter( new StringBuffer( "values" ).append( j ).toString() );
+			 values[j][1] = getParameter( new StringBuffer( "scales" ).append( j ).toString() );
+			 values[j][2] = getParameter( new StringBuffer( "vscales" ).append( j ).toString() );
+			 values[j][3] = getParameter( new StringBuffer( "values_b" ).append( j ).toString() );
+			 values[j][4] = getParameter( new StringBuffer( "mscales" ).append( j ).toString() );
+			 
+		 }
+	 }
+	 
+	 public void getParametersBarsFixed() {
+		
+		 int i;
+		 for ( i=1; getParameter( new StringBuffer( "values" ).append( i ).toString() ) != null; i++ );
+		 values = new String[i][6];
+		
+		 for ( int j=0; j < i; j++ ) {
+			 
+			 values[j][0] = getParameter( new StringBuffer( "values" ).append( j ).toString() );
+			 values[j][1] = getParameter( new StringBuffer( "scales" ).append( j ).toString() );
+			 values[j][2] = getParameter( new StringBuffer( "single_value" ).append( j ).toString() );
+			 values[j][3] = getParameter( new StringBuffer( "values_b" ).append( j ).toString() );
+			 values[j][4] = getParameter( new StringBuffer( "number" ).append( j ).toString() );
+			 values[j][5] = getParameter( new StringBuffer( "number_b" ).append( j ).toString() );
+			 
+		 }
+		 
+		 for ( int j=0; j < values.length; j++ ) {
+			 for ( int k=0; k < 6; k++ ) {
+				 // Missing or empty fixed-graph entries become "n.a." so later code sees no null.
+				 if ( values[j][k] != null ) {
+					 if ( values[j][k].length() == 0 )
+						 values[j][k] = "n.a.";
+				 } else {
+					 values[j][k] = "n.a.";
+				 }
+			 }
+		 }
+	 }
+
+}
