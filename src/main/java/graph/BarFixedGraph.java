@@ -108,7 +108,7 @@ public class BarFixedGraph extends StdGraph
 					{
 						;
 					}
-					if(idx>rest.length())
+					if(idx<0)
 					{
 						output = rest;
 						out_complete = true;
@@ -210,9 +210,17 @@ public class BarFixedGraph extends StdGraph
 						{
 							;
 						}
-						output = rest.substring(0, idx);
+						if(idx<0)
+						{
+							output = rest;
+							out_complete = true;
+						}
+						else
+						{
+							output = rest.substring(0, idx);
 
-						rest = rest.substring(idx+1);
+							rest = rest.substring(idx+1);
+						}
 					}
 					else
 					{
@@ -382,6 +390,7 @@ public class BarFixedGraph extends StdGraph
 		String answer = new String(applet.getParameter("antwort"));
 
 		g.setFont(stdbold);
+		FontMetrics fm = applet.getFontMetrics(stdbold);
 		boolean out_complete = false;
 		String output = answer;
 		String rest = answer;
@@ -682,8 +691,13 @@ public class BarFixedGraph extends StdGraph
 					;
 				}
 				// With no space in the line the word is cut at the width limit, and the character
-				// at that index is dropped by the following substring(idx+1).
-				if(idx == 0) idx = idx_tmp;
+				// at that index starts the next line; a space broken at is dropped.
+				int skip = 1;
+				if(idx == 0)
+				{
+					idx = idx_tmp;
+					skip = 0;
+				}
 				// The array is regrown by one per line, copying earlier lines across.
 				String[] newString = new String[row+1];
 				for(int p=0; p<outputString.length; p++)
@@ -692,7 +706,7 @@ public class BarFixedGraph extends StdGraph
 				}
 				newString[row] = rest.substring(0,idx);
 				outputString = newString;
-				rest = rest.substring(idx+1);
+				rest = rest.substring(idx+skip);
 			}
 			// output new string
 			else

@@ -1,6 +1,7 @@
 package graph;
 
 import java.awt.Color;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 
 /**
@@ -89,13 +90,18 @@ public class BarGraph extends StdGraph {
 	
 					idx--;
 					
-					// Backs up to the last space so labels break between words; a word with no
-					// space before it leaves idx at -1.
+					// Backs up to the last space so labels break between words; with no space to
+					// break at, the word stays whole on its row.
 					while ( ( idx >= 0 ) && ( rest.charAt( idx ) != new String(" ").charAt(0) ) ) 
 						idx--;
 					
-					output = rest.substring( 0, idx );
-					rest = rest.substring( idx+1 );
+					if ( idx < 0 ) {
+						output = rest;
+						out_complete = true;
+					} else {
+						output = rest.substring( 0, idx );
+						rest = rest.substring( idx+1 );
+					}
 				}
 				else {
 					output = rest;
@@ -201,8 +207,13 @@ public class BarGraph extends StdGraph {
 					while ( ( idx >= 0 ) && ( rest.charAt( idx ) != new String(" ").charAt(0) ) ) 
 						idx--;
 					
-					output = rest.substring( 0, idx );
-					rest = rest.substring( idx+1 );
+					if ( idx < 0 ) {
+						output = rest;
+						out_complete = true;
+					} else {
+						output = rest.substring( 0, idx );
+						rest = rest.substring( idx+1 );
+					}
 				}
 				else {
 					output = rest;
@@ -298,9 +309,9 @@ public class BarGraph extends StdGraph {
 			g.fillRect( width - right_border + 7, 
 					upper_border + 7 + 2 * ( fmsmall.getHeight() + 5 ),
 					fmsmall.getHeight() - 2, fmsmall.getHeight() - 2 );
-			g.setColor( color_total );
 		}
 		if ( calc_mean ) {
+			g.setColor( color_total );
 			drawVrtDotLine( upper_border + 7 + 3 * ( fmsmall.getHeight() + 5 ),
 					upper_border + 7 + 3 * ( fmsmall.getHeight() + 5 )
 					+ fmsmall.getHeight(),
@@ -421,6 +432,7 @@ public class BarGraph extends StdGraph {
 		
 		String answer = new String(applet.getParameter("antwort"));
 		g.setFont( stdbold );
+		FontMetrics fm = applet.getFontMetrics( stdbold );
 		boolean out_complete = false;
 		String output = answer;
 		String rest = answer;

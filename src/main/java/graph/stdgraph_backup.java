@@ -204,11 +204,11 @@ public class stdgraph_backup extends Applet
                        upper_border+7+2*(fmsmall.getHeight()+5),
                        fmsmall.getHeight()-2,
                        fmsmall.getHeight()-2);
-            g.setColor(color_total);
         }
 
         if (calc_mean==true)
         { 
+            g.setColor(color_total);
             // The dotted samples are centred on the colour boxes and sit in rows 3 and 4, after
             // the single-answer row.
             drawVrtDotLine(upper_border+7+3*(fmsmall.getHeight()+5),upper_border+7+3*(fmsmall.getHeight()+5)+fmsmall.getHeight(), width-right_border+7+fmsmall.getHeight()/2,g);
@@ -652,6 +652,7 @@ public class stdgraph_backup extends Applet
         // drawn from the top.
         String answer = new String(getParameter("antwort"));
         g.setFont(stdbold);
+        FontMetrics fm = getFontMetrics(stdbold);
         boolean out_complete = false;
         String output = answer;
         String rest = answer;
@@ -693,8 +694,6 @@ public class stdgraph_backup extends Applet
                 out_complete = true;
             }
             
-                // The width is measured with fm, the plain font's metrics, while the text is drawn
-                // in bold, so wrapped lines can come out slightly wider than computed.
                 s = fm.stringWidth(output);
                 g.drawString(output,5,(1+row)*fm.getHeight());
                 row++;
