@@ -14,7 +14,6 @@ import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -66,16 +65,11 @@ public class AppletViewer {
 		Dimension size = new Dimension( Integer.parseInt( tag.get( "width" ) ), Integer.parseInt( tag.get( "height" ) ) );
 		Applet instance = (Applet) Class.forName( code ).getDeclaredConstructor().newInstance();
 		URL documentBase = page.toURI().toURL();
+		URL codeBase = page.getParentFile().toURI().toURL();
 		instance.setStub( new AppletStub() {
 			public boolean isActive() { return true; }
 			public URL getDocumentBase() { return documentBase; }
-			public URL getCodeBase() {
-				try {
-					return page.getParentFile().toURI().toURL();
-				} catch ( MalformedURLException e ) {
-					return documentBase;
-				}
-			}
+			public URL getCodeBase() { return codeBase; }
 			public String getParameter( String name ) { return params.get( name ); }
 			public AppletContext getAppletContext() { return null; }
 			public void appletResize( int width, int height ) { instance.setSize( width, height ); }

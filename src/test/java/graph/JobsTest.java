@@ -22,7 +22,7 @@ public class JobsTest {
 
 		// top share 46 % rounds to 60 %
 		assertEquals( 60, starter.myGraph.max_scale );
-		// five columns of 82 pixels, total and branch bars at its thirds
+		// five columns of 82 pixels, total and branch bars at their thirds
 		assertTrue( host.column( Host.TOTAL, 60 + 27 ) > 0 );
 		assertTrue( host.column( Host.BRANCH, 60 + 2 * 27 ) > 0 );
 		// the answer (vscales 2) is the second column
