@@ -460,7 +460,6 @@ public class BarFixedGraph extends StdGraph
 			t=2;
 		}
 
-		int disp_height = height-lower_border-upper_border;
 		int bottom = height-lower_border;
 
 		for(int j=0; j<values.length; j++)

@@ -30,16 +30,16 @@ public class BarGraph extends StdGraph {
 		
 		drawCoords();
 		
-		drawLegend();
-		
 		// show_branch only turns on when some scale with mscales not "0" has a positive branch
-		// value; once true it never goes back to false in this class.
+		// value; once true it never goes back to false in this class. drawLegend reads it.
 		double sum = 0.0;
 		for ( int i=0; i< values.length; i++ )
 			 if ( !values[i][4].equals("0") )
 				 sum = sum + Double.parseDouble( values[i][3] );
 		 if ( sum > 0.0 )
 			 show_branch = true;
+		
+		drawLegend();
 		
 		if ( calc_mean ) {
 			drawMean( "total" );
@@ -279,9 +279,9 @@ public class BarGraph extends StdGraph {
 		
 		int space_x = (int)Math.floor( ( width - left_border - right_border ) / values.length );
 		int disp_width = ( width - left_border - right_border) - k * space_x;
-		// Shifts the line back by half a slot divided by the first scale's weight, so a weight
-		// equal to that of the first scale lands in the middle of its slot.
-		double calc = (space_x / 2.0) / Integer.parseInt( values[0][4] );
+		// One slot per weight step: shifts the line back so that a weight equal to that of the
+		// first scale lands in the middle of its slot, also when that weight is 0.
+		double calc = space_x * ( Integer.parseInt( values[0][4] ) - 0.5 );
 		
 		g.setColor( myColor );
 		if ( mean > 0 )

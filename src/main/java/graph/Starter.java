@@ -70,7 +70,8 @@ public class Starter extends Applet {
 				myGraph = new BarFixedGraph( values, this, getGraphics() );
 			}
 		}
-		else {
+		// An applet not yet shown has no Graphics; paint draws the message then.
+		else if ( g != null ) {
 			Font exceptionFont=new Font( "SansSerif", Font.BOLD, 12);
 			fm = getFontMetrics( exceptionFont );
 			g.setFont( exceptionFont );
@@ -81,13 +82,14 @@ public class Starter extends Applet {
 	}
 	
 	/**
-	 * Draws with the Graphics obtained in init rather than the one passed in, except for the error
-	 * messages.
+	 * Draws the graph and the error messages with the Graphics passed in.
 	 */
 	public void paint(Graphics g) {
 					
-		if (myGraph != null)
+		if (myGraph != null) {
+			myGraph.g = g;
 			myGraph.paintGraph();
+		}
 		
 		if(getParameter("type")!= null) {
 			if(!getParameter("type").equals("Bars") && !getParameter("type").equals("BarsFixed"))
@@ -123,8 +125,8 @@ public class Starter extends Applet {
 	}
 
 	 public void start() {
-		// Painting directly in start uses the Graphics cached during init.
-		paint(g);
+		// Asks the host to paint, with a Graphics valid at that time.
+		repaint();
 	 }
 	
 	 public void getParametersBars() {

@@ -89,8 +89,8 @@ public class StdGraph {
 		color_branch = new Color(128,0,0);
 		color_sanswer = new Color(235,235,235);
 		
-		// The "mean" parameter must be present; only the exact value "true" turns mean lines on.
-		if ( applet.getParameter( "mean" ).equals( "true" ) )
+		// Only the exact value "true" turns mean lines on; an absent "mean" leaves them off.
+		if ( "true".equals( applet.getParameter( "mean" ) ) )
 			calc_mean = true;
 		else
 			calc_mean = false;

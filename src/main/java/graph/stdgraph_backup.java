@@ -79,9 +79,8 @@ public class stdgraph_backup extends Applet
         color_total = new Color(255,153,0);
         color_branch = new Color(128,0,0);
         color_sanswer = new Color(235,235,235);
-        // The "mean" parameter is required; if it is absent, this line throws a
-        // NullPointerException.
-        if (getParameter("mean").equals("true"))
+        // Only "true" turns the mean lines on; an absent "mean" leaves them off.
+        if ("true".equals(getParameter("mean")))
             calc_mean = true;
         else
             calc_mean = false;
@@ -173,10 +172,9 @@ public class stdgraph_backup extends Applet
         // disp_width and k are computed but do not affect the line that is drawn.
         int space_x = (int)Math.floor((width-left_border-right_border) / (values.length));
         int disp_width = width-left_border-right_border-k*space_x;
-        // Maps position 1 to the middle of the first column: x = left + space_x*mean - space_x/2
-        // when values[0][4] is 1. It divides by values[0][4], so the first column must not have
-        // mscales 0.
-        double calc = (space_x/2d) / Integer.parseInt(values[0][4]);
+        // Maps the first column's mscales to the middle of the first column, one column per step:
+        // x = left + space_x*mean - space_x/2 when values[0][4] is 1, also for mscales 0 there.
+        double calc = space_x * (Integer.parseInt(values[0][4]) - 0.5);
         g.setColor(myColor);
 
         drawVrtDotLine(upper_border, height-lower_border, (int)(left_border+space_x*mean-calc), g);

@@ -34,6 +34,21 @@ public class BarGraphTest {
 		assertTrue( host.count( Host.TOTAL, x, x, top, bottom ) > 0 );
 		assertEquals( 0, host.count( Host.TOTAL, x - 3, x - 1, top, bottom ) );
 		assertEquals( 0, host.count( Host.TOTAL, x + 1, x + 3, top, bottom ) );
+
+		// first scale left out with weight 0: weights 1, 2, 3 stand in columns 1, 2, 3 of 102 pixels
+		host = firstScaleLeftOut();
+		starter = host.starter();
+		assertTrue( host.count( Host.TOTAL, MEAN_X, MEAN_X, starter.myGraph.upper_border,
+				400 - starter.myGraph.lower_border ) > 0 );
+	}
+
+	/** mean (30 + 2*10 + 3*10) / 50 = 1.6 puts the line 0.6 columns past the middle of column 1 */
+	static final int MEAN_X = (int)( 60 + 102 * 1.6 + 102 / 2.0 );
+
+	static Host firstScaleLeftOut() {
+		Host host = Host.bars( new int[] { 10, 30, 10, 10 }, new int[] { 0, 0, 0, 0 } );
+		host.put( "mscales0", "0", "mscales1", "1", "mscales2", "2", "mscales3", "3" );
+		return host;
 	}
 
 	@Test

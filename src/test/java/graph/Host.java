@@ -4,7 +4,6 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.util.HashMap;
@@ -35,10 +34,13 @@ class Host implements AppletStub {
 		return host;
 	}
 
-	/** A BarsFixed page: group j has values{j}, values_b{j} and single_value{j}. */
+	/**
+	 * A BarsFixed page, with no "mean" as it draws none: group j has values{j}, values_b{j} and
+	 * single_value{j}.
+	 */
 	static Host barsFixed( String[] values, String[] branch, String[] single ) {
 		Host host = new Host();
-		host.put( "type", "BarsFixed", "mean", "false", "antwort", "Wie hoch waren Ihre Ausgaben?", "single", "true",
+		host.put( "type", "BarsFixed", "antwort", "Wie hoch waren Ihre Ausgaben?", "single", "true",
 				"label", "Gesamt", "label_b", "Branche" );
 		for ( int j=0; j < values.length; j++ )
 			host.put( "values" + j, values[j], "scales" + j, "Gruppe " + j, "single_value" + j, single[j],
@@ -51,17 +53,14 @@ class Host implements AppletStub {
 			params.put( pairs[i], pairs[i+1] );
 	}
 
-	/** Starter as the host starts it: init, then start, painting on the Graphics it takes in init. */
+	/** Starter as the host starts it: init and start before it is shown, then paint with the host's Graphics. */
 	Starter starter() {
-		Starter starter = new Starter() {
-			public Graphics getGraphics() {
-				return image.getGraphics();
-			}
-		};
+		Starter starter = new Starter();
 		starter.setStub( this );
 		starter.setSize( 600, 400 );
 		starter.init();
 		starter.start();
+		starter.paint( image.getGraphics() );
 		return starter;
 	}
 

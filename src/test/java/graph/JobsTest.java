@@ -28,6 +28,10 @@ public class JobsTest {
 		// the answer (vscales 2) is the second column
 		assertTrue( host.count( Host.ANSWER, 143, 222, 0, 399 ) > 0 );
 		assertEquals( 0, host.count( Host.ANSWER, 61, 141, 0, 399 ) );
+		// the first paint's legend has the branch mean sample in row 4
+		int h = starter.myGraph.fmsmall.getHeight();
+		int y = starter.myGraph.upper_border + 7 + 4 * ( h + 5 );
+		assertTrue( host.count( Host.BRANCH, 471, 599, y, y + h ) > 0 );
 	}
 
 	@Test
@@ -72,10 +76,16 @@ public class JobsTest {
 	public void backupDrawsBars() {
 		Host host = Host.bars( VALUES, BRANCH );
 		host.put( "single_value", "2" );
+		host.params.remove( "mean" );
 		stdgraph_backup applet = host.backup();
 
 		assertEquals( 60, applet.max_scale );
 		assertTrue( host.column( Host.TOTAL, 60 + 27 ) > 0 );
 		assertTrue( host.column( Host.BRANCH, 60 + 2 * 27 ) > 0 );
+
+		host = BarGraphTest.firstScaleLeftOut();
+		applet = host.backup();
+		assertTrue( host.count( Host.TOTAL, BarGraphTest.MEAN_X, BarGraphTest.MEAN_X, applet.upper_border,
+				400 - applet.lower_border ) > 0 );
 	}
 }
