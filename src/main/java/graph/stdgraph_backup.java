@@ -172,8 +172,8 @@ public class stdgraph_backup extends Applet
         // disp_width and k are computed but do not affect the line that is drawn.
         int space_x = (int)Math.floor((width-left_border-right_border) / (values.length));
         int disp_width = width-left_border-right_border-k*space_x;
-        // Maps the first column's mscales to the middle of the first column, one column per step:
-        // x = left + space_x*mean - space_x/2 when values[0][4] is 1, also for mscales 0 there.
+        // Puts the first column's mscales in the middle of the first column, one column per step;
+        // with mscales 1 there, x = left + space_x*mean - space_x/2.
         double calc = space_x * (Integer.parseInt(values[0][4]) - 0.5);
         g.setColor(myColor);
 
