@@ -103,8 +103,7 @@ public class BarFixedGraph extends StdGraph
 					// idx now points at the last character that still fit; the next loop walks
 					// back to the nearest space to break on.
 					idx--;
-					for(; idx >= 0 && rest.charAt(idx) !=
-							(new String(" ")).charAt(0); idx--)
+					for(; idx >= 0 && rest.charAt(idx) != ' '; idx--)
 					{
 						;
 					}
@@ -206,7 +205,7 @@ public class BarFixedGraph extends StdGraph
 							slen += fm.charWidth(rest.charAt(idx));
 						}
 						idx--;
-						for(; idx >= 0 && rest.charAt(idx) != (new String(" ")).charAt(0); idx--)
+						for(; idx >= 0 && rest.charAt(idx) != ' '; idx--)
 						{
 							;
 						}
@@ -371,7 +370,7 @@ public class BarFixedGraph extends StdGraph
 		}
 		// Any value other than the exact string "false" enables the third bar for the single
 		// answer.
-		if((applet.getParameter("single")).equals("false"))
+		if(applet.getParameter("single").equals("false"))
 		{
 			show_single = false;
 		}
@@ -387,7 +386,7 @@ public class BarFixedGraph extends StdGraph
 	 */
 	public int drawAnswer()
 	{
-		String answer = new String(applet.getParameter("antwort"));
+		String answer = applet.getParameter("antwort");
 
 		g.setFont(stdbold);
 		FontMetrics fm = applet.getFontMetrics(stdbold);
@@ -409,7 +408,7 @@ public class BarFixedGraph extends StdGraph
 				}
 				idx--;
 
-				for(; idx >= 0 && rest.charAt(idx) != (new String(" ")).charAt(0); idx--)
+				for(; idx >= 0 && rest.charAt(idx) != ' '; idx--)
 				{
 					;
 				}
@@ -576,7 +575,7 @@ public class BarFixedGraph extends StdGraph
 			// find max scale values
 		stepping = 10;
 		step_div = 1;
-		step_desc = new String("");
+		step_desc = "";
 		// The tick spacing grows with the maximum; above 10000 the labels are divided by step_div
 		// and suffixed, e.g. 250000 gives stepping 100000 and labels "1 Tsd." style values of 100,
 		// 200, 300.
@@ -626,7 +625,7 @@ public class BarFixedGraph extends StdGraph
 		for(int i=0; i<=max_scale/stepping+1; i++)
 		{
 			count++;
-			String label = new String();
+			String label = "";
 			if(i==0)
 			{
 				label = String.valueOf(i*stepping/step_div);
@@ -635,7 +634,7 @@ public class BarFixedGraph extends StdGraph
 			{
 				if(step_desc.length()>0)
 				{
-					label = new StringBuffer(String.valueOf(String.valueOf(i*stepping/step_div))).append(" ").append(step_desc).toString();
+					label = new StringBuffer(String.valueOf(i*stepping/step_div)).append(" ").append(step_desc).toString();
 				}
 				else
 				{
@@ -685,7 +684,7 @@ public class BarFixedGraph extends StdGraph
 				idx--;
 				idx_tmp = idx;
 				// go back and search for space
-				for(; idx>0 && rest.charAt(idx)!=(new String(" ")).charAt(0); idx--)
+				for(; idx>0 && rest.charAt(idx)!=' '; idx--)
 				{
 					;
 				}

@@ -92,7 +92,7 @@ public class BarGraph extends StdGraph {
 					
 					// Backs up to the last space so labels break between words; with no space to
 					// break at, the word stays whole on its row.
-					while ( ( idx >= 0 ) && ( rest.charAt( idx ) != new String(" ").charAt(0) ) ) 
+					while ( ( idx >= 0 ) && ( rest.charAt( idx ) != ' ' ) ) 
 						idx--;
 					
 					if ( idx < 0 ) {
@@ -167,7 +167,7 @@ public class BarGraph extends StdGraph {
 			
 			if ( idx != 9999 ) {
 				
-				int space_x = (int)( ( width - left_border - right_border ) / values.length );
+				int space_x = ( width - left_border - right_border ) / values.length;
 				g.setColor( color_sanswer );
 				// Shades the whole column of the chosen scale, from upper_border to the bottom
 				// edge, behind the bars.
@@ -204,7 +204,7 @@ public class BarGraph extends StdGraph {
 	
 					idx--;
 					
-					while ( ( idx >= 0 ) && ( rest.charAt( idx ) != new String(" ").charAt(0) ) ) 
+					while ( ( idx >= 0 ) && ( rest.charAt( idx ) != ' ' ) ) 
 						idx--;
 					
 					if ( idx < 0 ) {
@@ -377,8 +377,8 @@ public class BarGraph extends StdGraph {
 		for (int i=0; i < values.length; i++) 
 			sum_b = sum_b + Integer.parseInt( values[i][3] );
 		
-		String star1 = new String();
-		String star2 = new String();
+		String star1 = "";
+		String star2 = "";
 		// A star after N marks a total count under 10.
 		if ( sum < 10 )
 			star1 = "*";
@@ -430,7 +430,7 @@ public class BarGraph extends StdGraph {
 	
 	public int drawAnswer() {
 		
-		String answer = new String(applet.getParameter("antwort"));
+		String answer = applet.getParameter("antwort");
 		g.setFont( stdbold );
 		FontMetrics fm = applet.getFontMetrics( stdbold );
 		boolean out_complete = false;
@@ -451,7 +451,7 @@ public class BarGraph extends StdGraph {
 
 				idx--;
 				
-				while ( ( idx >= 0 ) && ( rest.charAt( idx ) != new String(" ").charAt(0) ) )
+				while ( ( idx >= 0 ) && ( rest.charAt( idx ) != ' ' ) )
 					idx--;
 				
 				if( idx <= 0 ) {

@@ -75,7 +75,7 @@ public class Starter extends Applet {
 			Font exceptionFont=new Font( "SansSerif", Font.BOLD, 12);
 			fm = getFontMetrics( exceptionFont );
 			g.setFont( exceptionFont );
-			String message = new String("Missing parameter: Please specify type of graph.");
+			String message = "Missing parameter: Please specify type of graph.";
 			g.drawString( message, width/2 - fm.stringWidth( message ) / 2, 
 					height / 2 );
 		}
@@ -101,7 +101,7 @@ public class Starter extends Applet {
 				Font exceptionFont=new Font( "SansSerif", Font.BOLD, 12);
 				fm = getFontMetrics( exceptionFont );
 				g.setFont( exceptionFont );
-				String message = new String("This type of graph is not yet supported.");
+				String message = "This type of graph is not yet supported.";
 				g.drawString( message, width/2 - fm.stringWidth( message ) / 2, 
 						height / 2 );
 				message = new StringBuffer( "Not supported: " ).append(getParameter("type")).toString();
@@ -117,7 +117,7 @@ public class Starter extends Applet {
 			Font exceptionFont=new Font( "SansSerif", Font.BOLD, 12);
 			fm = getFontMetrics( exceptionFont );
 			g.setFont( exceptionFont );
-			String message = new String("Missing parameter: Please specify type of graph.");
+			String message = "Missing parameter: Please specify type of graph.";
 			g.drawString( message, width/2 - fm.stringWidth( message ) / 2, 
 					height / 2 );
 			

@@ -261,8 +261,8 @@ public class stdgraph_backup extends Applet
         for (int i=0;i<values.length;i++)
             sum_b = sum_b+Integer.parseInt(values[i][3]);
             
-        String star1 = new String();
-        String star2 = new String();
+        String star1 = "";
+        String star2 = "";
         if (sum<10)
             star1 = "*";
         if (sum_b<10)
@@ -296,7 +296,7 @@ public class stdgraph_backup extends Applet
             sum_b = sum_b+Double.parseDouble(values[i][3]);
         }
 
-        double max_value = (double)0;
+        double max_value = 0;
         for (int i=0;i<values.length;i++)
         {
             // Each bar is a share of its own series total, so the scale top is the largest share
@@ -338,7 +338,7 @@ public class stdgraph_backup extends Applet
         for (int i=0;i<=max_scale/10;i++) 
         {
             String label = String.valueOf(i*10)+".0%";
-            g.drawString(label,left_border-55,(bottom-(int)(i*space_y))+(int)(fm.getAscent()/2));
+            g.drawString(label,left_border-55,(bottom-(int)(i*space_y))+fm.getAscent()/2);
             if (i>0) 
             {
                 g.setColor(new Color(200,200,200));
@@ -451,13 +451,13 @@ public class stdgraph_backup extends Applet
             int subspace_x = space_x / (no_total+1);
             g.setColor(myColor);
             g.fillRect(left_border+j*space_x+(order+1)*subspace_x-bar_width/2,
-                       bottom-(int)(((double)bar_height*(double)disp_height*(double)100)/(double)max_scale),
+                       bottom-(int)(bar_height*disp_height*100/max_scale),
                        bar_width,
-                       (int)(((double)bar_height*(double)disp_height*(double)100)/(double)max_scale));
+                       (int)(bar_height*disp_height*100/max_scale));
             // Data labels
-            String datalabel = (String)df.format(bar_height*100);
+            String datalabel = df.format(bar_height*100);
             g.setColor(new Color(0,0,0));
-            g.drawString(datalabel,((order+1)*subspace_x+left_border+j*space_x-fmlabels.stringWidth(datalabel)/2),(int)(bottom-bar_height*(double)disp_height*(double)100/(double)max_scale-2));
+            g.drawString(datalabel,((order+1)*subspace_x+left_border+j*space_x-fmlabels.stringWidth(datalabel)/2),(int)(bottom-bar_height*disp_height*100/max_scale-2));
         }
 
     }
@@ -493,7 +493,7 @@ public class stdgraph_backup extends Applet
                     // Steps back from the first character past the width, then searches back to
                     // the nearest space.
                     idx--;
-                    while ((idx>=0) && (rest.charAt(idx)!=new String(" ").charAt(0)))
+                    while ((idx>=0) && (rest.charAt(idx)!=' '))
                     {
                         idx--;
                     }
@@ -506,8 +506,8 @@ public class stdgraph_backup extends Applet
                         out_complete = true;
                     }else
                     {
-                        output = (String)rest.substring(0,idx);
-                        rest = (String)rest.substring(idx+1);
+                        output = rest.substring(0,idx);
+                        rest = rest.substring(idx+1);
                     }
                 } else
                 {
@@ -555,7 +555,7 @@ public class stdgraph_backup extends Applet
                     }
                     
                     idx--;
-                    while ((idx>=0) && (rest.charAt(idx)!=new String(" ").charAt(0)))
+                    while ((idx>=0) && (rest.charAt(idx)!=' '))
                     {
                         idx--;
                     }
@@ -566,8 +566,8 @@ public class stdgraph_backup extends Applet
                         out_complete = true;
                     }else
                     {
-                        output = (String)rest.substring(0,idx);
-                        rest = (String)rest.substring(idx+1);
+                        output = rest.substring(0,idx);
+                        rest = rest.substring(idx+1);
                     }
                 } else
                 {
@@ -625,10 +625,10 @@ public class stdgraph_backup extends Applet
                 drawBars(g,1,2,"branch");
             }else
             { 
-                String message = new String("This type of graph is not yet supported.");
+                String message = "This type of graph is not yet supported.";
                 g.drawString(message,width/2-fm.stringWidth(message)/2,height/2);
 
-                message = new String("Not supported: "+getParameter("type"));
+                message = "Not supported: "+getParameter("type");
                 g.drawString(message,width/2-fm.stringWidth(message)/2,height/2+fm.getHeight());
             }
         }else
@@ -639,7 +639,7 @@ public class stdgraph_backup extends Applet
             fm = getFontMetrics(exceptionFont);
             g.setFont(exceptionFont);
 
-            String message = new String("Wrong parameter count. Please specify type of graph.");
+            String message = "Wrong parameter count. Please specify type of graph.";
             g.drawString(message,width/2-fm.stringWidth(message)/2,height/2);
         }
     }
@@ -648,7 +648,7 @@ public class stdgraph_backup extends Applet
     {
         // The "antwort" parameter is required. It is wrapped to the applet width minus 10 px and
         // drawn from the top.
-        String answer = new String(getParameter("antwort"));
+        String answer = getParameter("antwort");
         g.setFont(stdbold);
         FontMetrics fm = getFontMetrics(stdbold);
         boolean out_complete = false;
@@ -670,7 +670,7 @@ public class stdgraph_backup extends Applet
                 }
 
                 idx--;
-                while ((idx>=0) && (rest.charAt(idx)!=new String(" ").charAt(0)))
+                while ((idx>=0) && (rest.charAt(idx)!=' '))
                 {
                     idx--;
                 }
@@ -682,8 +682,8 @@ public class stdgraph_backup extends Applet
                     output = rest;
                 }else
                 {
-                    output = (String)rest.substring(0,idx);
-                    rest = (String)rest.substring(idx+1);
+                    output = rest.substring(0,idx);
+                    rest = rest.substring(idx+1);
 
                 }
             }else
