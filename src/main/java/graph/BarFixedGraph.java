@@ -238,8 +238,8 @@ public class BarFixedGraph extends StdGraph
 			else
 			{
 				g.setFont(font);
-				s = fm.stringWidth(new StringBuffer("(").append(i+1).append(")").toString());
-				g.drawString(new StringBuffer("(").append(i+1).append(")").toString(),
+				s = fm.stringWidth("(" + (i+1) + ")");
+				g.drawString("(" + (i+1) + ")",
 							 space_x/2+left_border+i*space_x-s/2,
 							 height-lower_border+(1+row)*fm.getHeight());
 			}
@@ -250,12 +250,12 @@ public class BarFixedGraph extends StdGraph
 			{
 				// The total and branch counts come from columns 4 and 5 and are placed under the
 				// wrapped label rows.
-				String number = new String(new StringBuffer("N(Gesamt)=").append(values[i][4]).toString());
-				g.drawString(new StringBuffer("N(Gesamt)=").append(values[i][4]).toString(),
+				String number = "N(Gesamt)=" + values[i][4];
+				g.drawString(number,
 						 space_x/2+left_border+i*space_x-fmsmall.stringWidth(number)/2,
 						 height-lower_border+(2+row)*fmsmall.getHeight());
-				number = new String(new StringBuffer("N(Branche)=").append(values[i][5]).toString());
-				g.drawString(new StringBuffer("N(Branche)=").append(values[i][5]).toString(),
+				number = "N(Branche)=" + values[i][5];
+				g.drawString(number,
 							 space_x/2+left_border+i*space_x-fmsmall.stringWidth(number)/2,
 							 height-lower_border+(3+row)*fmsmall.getHeight());
 			}
@@ -276,7 +276,7 @@ public class BarFixedGraph extends StdGraph
 		int rows = 0;
 		for(int i=0; i<values.length; i++)
 		{
-			g.drawString(new StringBuffer("(").append(i+1).append(")").toString(),
+			g.drawString("(" + (i+1) + ")",
 						 width-right_border+7, upper_border+7+(6+rows)*fmsmall.getHeight());
 			// Wrap width is the right border minus padding and the width of the "(0) " prefix, so
 			// every wrapped line aligns after the number.
@@ -634,7 +634,7 @@ public class BarFixedGraph extends StdGraph
 			{
 				if(step_desc.length()>0)
 				{
-					label = new StringBuffer(String.valueOf(i*stepping/step_div)).append(" ").append(step_desc).toString();
+					label = String.valueOf(i*stepping/step_div) + " " + step_desc;
 				}
 				else
 				{

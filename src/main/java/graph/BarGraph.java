@@ -361,7 +361,7 @@ public class BarGraph extends StdGraph {
 				for ( int i=0; i< values.length; i++ ) {
 					if ( values[i][4].equals("0") )  {
 						p++;
-						g.drawString( new StringBuffer("\"").append(values[i][1]).append("\"").toString(), 
+						g.drawString( "\"" + values[i][1] + "\"", 
 								width - right_border + 7 + fmsmall.getHeight() + 2, 
 								upper_border + ( 7 + p ) * ( fmsmall.getHeight() + 5 ) - 4 + fmsmall.getAscent() );
 					}
@@ -385,11 +385,11 @@ public class BarGraph extends StdGraph {
 		if ( sum_b < 10)
 			star2 = "*";
 		
-		g.drawString( new StringBuffer("N(Gesamt)=").append( sum ).append( star1 ).toString(), 
+		g.drawString( "N(Gesamt)=" + sum + star1, 
 				width - right_border + 7 + fmsmall.getHeight() + 2, 
 				height - lower_border - 2 * fmsmall.getHeight() + fmsmall.getAscent() );
 		if ( show_branch )
-			g.drawString( new StringBuffer("N(Branche)=").append( sum_b ).append( star2 ).toString(), 
+			g.drawString( "N(Branche)=" + sum_b + star2, 
 					width - right_border + 7 + fmsmall.getHeight() + 2, 
 					height - lower_border - 1 * fmsmall.getHeight() + fmsmall.getAscent() );
 		
@@ -587,7 +587,7 @@ public class BarGraph extends StdGraph {
 		int bottom = height - lower_border;
 		
 		for ( i=0; i <= max_scale / 10; i++ ) {
-			String label = new StringBuffer( String.valueOf( 10 * i ) ).append(" %").toString();
+			String label = String.valueOf( 10 * i ) + " %";
 			g.drawString( label, left_border - 55, bottom - (int)(i * space_y) + fm.getAscent() / 2 );
 			if (i > 0) {
 				g.setColor( new Color(200,200,200) );

@@ -104,7 +104,7 @@ public class Starter extends Applet {
 				String message = "This type of graph is not yet supported.";
 				g.drawString( message, width/2 - fm.stringWidth( message ) / 2, 
 						height / 2 );
-				message = new StringBuffer( "Not supported: " ).append(getParameter("type")).toString();
+				message = "Not supported: " + getParameter("type");
 				g.drawString( message, width/2 - fm.stringWidth( message ) / 2, 
 						height / 2 + fm.getHeight() );
 			}
@@ -134,16 +134,16 @@ public class Starter extends Applet {
 		 int i;
 		 // Counts values1, values2, ... until one is missing; i ends one past the last, so indices
 		 // 0 to i-1 are read including values0.
-		 for ( i=1; getParameter( new StringBuffer( "values" ).append( i ).toString() ) != null; i++ );
+		 for ( i=1; getParameter( "values" + i ) != null; i++ );
 		 values = new String[i][5];
 		
 		 for ( int j=0; j < i; j++ ) {
 			 
-			 values[j][0] = getParameter( new StringBuffer( "values" ).append( j ).toString() );
-			 values[j][1] = getParameter( new StringBuffer( "scales" ).append( j ).toString() );
-			 values[j][2] = getParameter( new StringBuffer( "vscales" ).append( j ).toString() );
-			 values[j][3] = getParameter( new StringBuffer( "values_b" ).append( j ).toString() );
-			 values[j][4] = getParameter( new StringBuffer( "mscales" ).append( j ).toString() );
+			 values[j][0] = getParameter( "values" + j );
+			 values[j][1] = getParameter( "scales" + j );
+			 values[j][2] = getParameter( "vscales" + j );
+			 values[j][3] = getParameter( "values_b" + j );
+			 values[j][4] = getParameter( "mscales" + j );
 			 
 		 }
 	 }
@@ -151,17 +151,17 @@ public class Starter extends Applet {
 	 public void getParametersBarsFixed() {
 		
 		 int i;
-		 for ( i=1; getParameter( new StringBuffer( "values" ).append( i ).toString() ) != null; i++ );
+		 for ( i=1; getParameter( "values" + i ) != null; i++ );
 		 values = new String[i][6];
 		
 		 for ( int j=0; j < i; j++ ) {
 			 
-			 values[j][0] = getParameter( new StringBuffer( "values" ).append( j ).toString() );
-			 values[j][1] = getParameter( new StringBuffer( "scales" ).append( j ).toString() );
-			 values[j][2] = getParameter( new StringBuffer( "single_value" ).append( j ).toString() );
-			 values[j][3] = getParameter( new StringBuffer( "values_b" ).append( j ).toString() );
-			 values[j][4] = getParameter( new StringBuffer( "number" ).append( j ).toString() );
-			 values[j][5] = getParameter( new StringBuffer( "number_b" ).append( j ).toString() );
+			 values[j][0] = getParameter( "values" + j );
+			 values[j][1] = getParameter( "scales" + j );
+			 values[j][2] = getParameter( "single_value" + j );
+			 values[j][3] = getParameter( "values_b" + j );
+			 values[j][4] = getParameter( "number" + j );
+			 values[j][5] = getParameter( "number_b" + j );
 			 
 		 }
 		 
