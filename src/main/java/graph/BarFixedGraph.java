@@ -27,9 +27,9 @@ public class BarFixedGraph extends StdGraph
 	public void paintGraph()
 	{
 		//Creates the background of the graph.
-		g.setColor(new Color(255, 255, 255));
+		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, width, height);
-		g.setColor(new Color(0, 0, 0));
+		g.setColor(Color.BLACK);
 
 		int rows = 0;
 		//Creates the appropriate text and structure depending on the data.
@@ -472,7 +472,7 @@ public class BarFixedGraph extends StdGraph
 			// a number or parseDouble throws.
 			if(values[j][t].equals("n.a.")||values[j][t].equals(null))
 			{
-				g.setColor(new Color(0,0,0));
+				g.setColor(Color.BLACK);
 				g.drawString("n.a.", (order+1)*subspace_x +
 							 left_border+j*space_x-fmlabels.stringWidth("n.a.")/2,
 							 bottom-2);
@@ -483,7 +483,7 @@ public class BarFixedGraph extends StdGraph
 				// 30 and disp_height 200, it lands 152 pixels above bottom.
 				double bar_height = Double.parseDouble(values[j][t])/max_scale_value;
 				String datalabel = df.format(Double.parseDouble(values[j][t]));
-				g.setColor(new Color(0,0,0));
+				g.setColor(Color.BLACK);
 				g.drawString(datalabel, (order+1)*subspace_x + left_border+j*space_x
 							 -fmlabels.stringWidth(datalabel)/2,
 							 (int)(bottom-bar_height*disp_height-2));
@@ -647,7 +647,7 @@ public class BarFixedGraph extends StdGraph
 				g.setColor(new Color(200,200,200));
 				drawHrzDotLine(this.left_border+1,this.width-(this.right_border+1),bottom-(int)(i*space_y),g);
 			}
-			g.setColor(new Color(0,0,0));
+			g.setColor(Color.BLACK);
 			max_scale_value=i*stepping;
 		}
 		// Pixel height of the scale actually drawn, which can be a little less than max_disp

@@ -12,9 +12,9 @@ public class BarGraph extends StdGraph {
 	
 	public void paintGraph() {
 		
-		g.setColor(new Color(255,255,255));
+		g.setColor(Color.WHITE);
 		g.fillRect(0,0,width,height);
-		g.setColor(new Color(0,0,0));
+		g.setColor(Color.BLACK);
 		
 		int rows=0;
 		
@@ -518,7 +518,7 @@ public class BarGraph extends StdGraph {
 			// "25.3".
 			String datalabel = df.format(bar_height * 100);
 			
-			g.setColor( new Color(0,0,0) );
+			g.setColor( Color.BLACK );
 			g.drawString( datalabel, 
 					( order + 1 ) * subspace_x + left_border + j * space_x 
 					- fmlabels.stringWidth( datalabel ) / 2, 
@@ -593,7 +593,7 @@ public class BarGraph extends StdGraph {
 				g.setColor( new Color(200,200,200) );
 				drawHrzDotLine( left_border + 1, width - ( right_border + 1 ), bottom - (int)(i * space_y), g);
 			}
-			g.setColor( new Color(0,0,0) );
+			g.setColor( Color.BLACK );
 		}
 		
 		drawScale(); // labels under x axis

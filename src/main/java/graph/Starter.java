@@ -94,9 +94,9 @@ public class Starter extends Applet {
 		if(getParameter("type")!= null) {
 			if(!getParameter("type").equals("Bars") && !getParameter("type").equals("BarsFixed"))
 			{
-				g.setColor(new Color(255,255,255));
+				g.setColor(Color.WHITE);
 				g.fillRect(0,0,width,height);
-				g.setColor(new Color(0,0,0));
+				g.setColor(Color.BLACK);
 				
 				Font exceptionFont=new Font( "SansSerif", Font.BOLD, 12);
 				fm = getFontMetrics( exceptionFont );
@@ -110,9 +110,9 @@ public class Starter extends Applet {
 			}
 		}
 		else {
-			g.setColor(new Color(255,255,255));
+			g.setColor(Color.WHITE);
 			g.fillRect(0,0,width,height);
-			g.setColor(new Color(0,0,0));
+			g.setColor(Color.BLACK);
 			
 			Font exceptionFont=new Font( "SansSerif", Font.BOLD, 12);
 			fm = getFontMetrics( exceptionFont );

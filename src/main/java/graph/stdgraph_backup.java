@@ -344,7 +344,7 @@ public class stdgraph_backup extends Applet
                 g.setColor(new Color(200,200,200));
                 drawHrzDotLine(left_border+1,width-(right_border+1),bottom-(int)(i*space_y),g);
             }
-            g.setColor(new Color(0,0,0));
+            g.setColor(Color.BLACK);
         }
         drawScale(g);
     }
@@ -456,7 +456,7 @@ public class stdgraph_backup extends Applet
                        (int)(bar_height*disp_height*100/max_scale));
             // Data labels
             String datalabel = df.format(bar_height*100);
-            g.setColor(new Color(0,0,0));
+            g.setColor(Color.BLACK);
             g.drawString(datalabel,((order+1)*subspace_x+left_border+j*space_x-fmlabels.stringWidth(datalabel)/2),(int)(bottom-bar_height*disp_height*100/max_scale-2));
         }
 
@@ -589,9 +589,9 @@ public class stdgraph_backup extends Applet
     {
         int rows;
 
-        g.setColor(new Color(255,255,255));
+        g.setColor(Color.WHITE);
         g.fillRect(0,0,width,height);
-        g.setColor(new Color(0,0,0));
+        g.setColor(Color.BLACK);
 
         if (getParameter("type")!=null)
         {
