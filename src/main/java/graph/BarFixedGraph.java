@@ -31,9 +31,8 @@ public class BarFixedGraph extends StdGraph
 		g.fillRect(0, 0, width, height);
 		g.setColor(Color.BLACK);
 
-		int rows = 0;
 		//Creates the appropriate text and structure depending on the data.
-		rows = drawAnswer();
+		int rows = drawAnswer();
 		// The header height follows the number of wrapped answer rows, so drawAnswer must run
 		// before any border-dependent drawing.
 		upper_border = rows*fm.getHeight()+5;
@@ -430,7 +429,6 @@ public class BarFixedGraph extends StdGraph
 				output = rest;
 				out_complete = true;
 			}
-			s = fm.stringWidth(output);
 			g.drawString(output, 5, (1+row)*fm.getHeight());
 			row++;
 		}
@@ -442,7 +440,6 @@ public class BarFixedGraph extends StdGraph
 	{
 		// Column map used here and in drawBars: 0 is total, 3 is branch, 2 is single answer.
 		int t = 0;
-		Color myColor=color_total;
 
 		g.setFont(this.labelsfont);
 
@@ -625,7 +622,7 @@ public class BarFixedGraph extends StdGraph
 		for(int i=0; i<=max_scale/stepping+1; i++)
 		{
 			count++;
-			String label = "";
+			String label;
 			if(i==0)
 			{
 				label = String.valueOf(i*stepping/step_div);

@@ -16,9 +16,7 @@ public class BarGraph extends StdGraph {
 		g.fillRect(0,0,width,height);
 		g.setColor(Color.BLACK);
 		
-		int rows=0;
-		
-		rows = drawAnswer();
+		int rows = drawAnswer();
 		
 		// Order matters: upper_border and lower_border must be set before drawSingleValue,
 		// drawCoords and drawLegend, which all read them; drawCoords also moves upper_border and
@@ -467,7 +465,6 @@ public class BarGraph extends StdGraph {
 				out_complete = true;
 			}
 			
-			strWidth = fm.stringWidth( output );
 			g.drawString( output, 5 , ( 1 + row ) * fm.getHeight() );
 			row++;
 		}

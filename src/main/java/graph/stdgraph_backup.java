@@ -305,9 +305,7 @@ public class stdgraph_backup extends Applet
             double value = Double.parseDouble(values[i][0])/sum;
             if (value > max_value)
                 max_value = value;
-                // This line runs on every pass even though its indentation suggests otherwise;
-                // only the assignment above is conditional.
-                double value2 = Double.parseDouble(values[i][3])/sum_b;
+            double value2 = Double.parseDouble(values[i][3])/sum_b;
             if (value2 > max_value)
                 max_value = value2;
         }
@@ -597,7 +595,6 @@ public class stdgraph_backup extends Applet
         {
             if (getParameter("type").equals("Bars"))
             {
-                rows = 0;
                 rows = drawAnswer(g);
                 // The borders are recomputed from the wrapped text on every paint, overriding the
                 // values set in init. This must happen before drawCoords, which derives the scale
@@ -692,9 +689,8 @@ public class stdgraph_backup extends Applet
                 out_complete = true;
             }
             
-                s = fm.stringWidth(output);
-                g.drawString(output,5,(1+row)*fm.getHeight());
-                row++;
+            g.drawString(output,5,(1+row)*fm.getHeight());
+            row++;
 
         }
         g.setFont(font);
