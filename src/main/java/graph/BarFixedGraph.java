@@ -658,7 +658,7 @@ public class BarFixedGraph extends StdGraph
 	 * at "proper" intervals.
 	 */
 
-	public String[] lineFeed(String inputString, int width, FontMetrics thisFont)
+	public String[] lineFeed(String inputString, int width, FontMetrics fontMetrics)
 	{
 		String[] outputString = new String[1];
 		int s;
@@ -667,7 +667,7 @@ public class BarFixedGraph extends StdGraph
 		int row=0;
 		while(!out_complete)
 		{
-			s = thisFont.stringWidth(rest);
+			s = fontMetrics.stringWidth(rest);
 			// add next line if length is too much
 			if(s > width)
 			{
@@ -676,7 +676,7 @@ public class BarFixedGraph extends StdGraph
 				// check for maximum length
 				for(int slen=0; slen<(width) && idx<rest.length(); idx++)
 				{
-					  slen += thisFont.charWidth(rest.charAt(idx));
+					  slen += fontMetrics.charWidth(rest.charAt(idx));
 				}
 				idx--;
 				idx_tmp = idx;
