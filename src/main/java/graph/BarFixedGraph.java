@@ -574,8 +574,8 @@ public class BarFixedGraph extends StdGraph
 		step_div = 1;
 		step_desc = "";
 		// The tick spacing grows with the maximum; above 10000 the labels are divided by step_div
-		// and suffixed, e.g. 250000 gives stepping 100000 and labels "1 Tsd." style values of 100,
-		// 200, 300.
+		// and suffixed, e.g. 250000 gives stepping 100000 and labels "100 Tsd.", "200 Tsd.",
+		// "300 Tsd.".
 		if(max_value <= 100) stepping = 10;
 		if(100 < max_value && max_value <= 200) stepping = 25;
 		if(200 < max_value && max_value <= 500) stepping = 50;
